@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -22,8 +23,9 @@ public class Start {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity game = Robolectric.buildActivity(launcher, intent).setup().get();
+		Method handle = launcher.getMethod("handle", String.class);
 		for (String alert : Files.readAllLines(Paths.get(System.getProperty("alerts")))) {
-			launcher.getMethod("handle", String.class).invoke(game, alert);
+			handle.invoke(game, alert);
 		}
 	}
 }
