@@ -28,7 +28,7 @@ public class Cocos2dxLocalNotificationReceiver extends BroadcastReceiver
 		Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		// Brings an already running instance to the front instead of stacking a new one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(context.getString(notificationTitle));
 		builder.setContentText(message);

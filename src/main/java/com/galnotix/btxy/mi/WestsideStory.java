@@ -122,12 +122,14 @@ public class WestsideStory extends Cocos2dxActivity
 		    else if (alertType.equals("return_login")) {
 		        if (!TextUtils.isEmpty(session)) {		        	
 		        	// The exit result is ignored here, and sdk_logout is sent whether or not a
-		        	// session existed.
+		        	// session existed. The stored account is dropped, so the next new_login opens login.
 		        	MiCommplatform.getInstance().miAppExit(this, new OnExitListner() {
 						public void onExit(int code) {
 							
 						}
 					});
+		        	session = null;
+		        	accountInfo = null;
 		        }
 		        resObj = new JSONObject();
 		        resObj.put("type", "sdk_logout");

@@ -83,12 +83,14 @@ public class GameShellTest {
 	}
 
 	@Test
-	public void returnLoginAlwaysRepliesLogoutAndExitsOnlyWithSession() {
+	public void returnLoginAlwaysRepliesLogoutAndEndsSession() {
 		WestsideStory game = launch().get();
 		game.handle("{\"type\":\"return_login\"}");
 		assertEquals(List.of(), logs("MiCommplatform"));
 		signIn(game).handle("{\"type\":\"return_login\"}");
-		assertEquals(List.of("miLogin", "miAppExit"), logs("MiCommplatform"));
+		MiCommplatform.getInstance().setLoginResult(-1, null);
+		game.handle("{\"type\":\"new_login\"}");
+		assertEquals(List.of("miLogin", "miAppExit", "miLogin"), logs("MiCommplatform"));
 		assertEquals(List.of("{\"type\":\"sdk_logout\"}", LOGIN, "{\"type\":\"sdk_logout\"}"), logs("Cocos2dxHelper"));
 	}
 
