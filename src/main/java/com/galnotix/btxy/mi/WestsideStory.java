@@ -59,7 +59,7 @@ public class WestsideStory extends Cocos2dxActivity
 				case 0: // login succeeded
 					session = info.getSessionId();	
 					WestsideStory.this.accountInfo = info;
-					fetchUserData(info);
+					sendLoginToGame(info);
 					break;
 				default:
 					break;
@@ -71,7 +71,7 @@ public class WestsideStory extends Cocos2dxActivity
 	/**
 	 * 通知游戏，用户登录成功
 	 */
-	private void fetchUserData(MiAccountInfo info) {
+	private void sendLoginToGame(MiAccountInfo info) {
 		JSONObject resObj = new JSONObject();
 		try {
 			resObj.put("type", "sdk_login");
@@ -111,7 +111,7 @@ public class WestsideStory extends Cocos2dxActivity
 				// resent instead of opening the login flow again.
 				if (!TextUtils.isEmpty(session)) {
 					Log.d("WestsideStory", "session not null");
-					fetchUserData(accountInfo);
+					sendLoginToGame(accountInfo);
 				}else {
 					initXiaoMiLogin();
 				}	
