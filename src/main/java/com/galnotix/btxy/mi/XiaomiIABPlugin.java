@@ -75,17 +75,17 @@ public class XiaomiIABPlugin implements OnPayProcessListener {
 		miBuyInfo.setCpOrderId(orderID);
 		miBuyInfo.setCpUserInfo(userInfo);
 		miBuyInfo.setAmount(priceAmount);
-		Bundle mBundle = new Bundle();
+		Bundle extraInfo = new Bundle();
 		// These extra fields are fixed and are the same for every purchase, whatever the player's
 		// state.
-		mBundle.putString("balance", "1000");// 用户游戏币余额 
-		mBundle.putString("vip", "vip0");// vip等级
-		mBundle.putString("lv", "20");// 角色等级
-		mBundle.putString("partyName", "\ufffd\ufffd\ufffd\ufffd");// 帮派名称
-		mBundle.putString("roleName", "meteor");// 角色名称
-		mBundle.putString("roleId", "123456");// 角色ID
-		mBundle.putString("serverName", "\u03ff\ufffd\ufffd");// 所在游戏服务器名称
-		miBuyInfo.setExtraInfo(mBundle);
+		extraInfo.putString("balance", "1000");// 用户游戏币余额 
+		extraInfo.putString("vip", "vip0");// vip等级
+		extraInfo.putString("lv", "20");// 角色等级
+		extraInfo.putString("partyName", "\ufffd\ufffd\ufffd\ufffd");// 帮派名称
+		extraInfo.putString("roleName", "meteor");// 角色名称
+		extraInfo.putString("roleId", "123456");// 角色ID
+		extraInfo.putString("serverName", "\u03ff\ufffd\ufffd");// 所在游戏服务器名称
+		miBuyInfo.setExtraInfo(extraInfo);
 		MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, this);
 	}
 }
