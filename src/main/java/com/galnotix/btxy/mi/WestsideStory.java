@@ -160,7 +160,6 @@ public class WestsideStory extends Cocos2dxActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		// With a session, the back key opens the SDK exit flow and the event is consumed. Without
 		// one, default handling applies.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(session)) {
@@ -176,10 +175,8 @@ public class WestsideStory extends Cocos2dxActivity
 				}
 			});
 			
-			result = true;
-		} else {
-			result = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 }
